@@ -91,6 +91,7 @@ public class MiAppApplication extends MultiDexApplication {
     MultiDex.install(this);
     MiAppApplication.instance = this;
     initMiSdk();
+    initMediationAds();
   }
 
   /**
