@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Xiaomi ad mediation SDK's request settings: the fields and setters that the app
- * uses. The activity and container that a request names are kept for the ad that shows in them.
+ * uses. The container that a request names is kept for the ad that shows in it; the stand-in's ads
+ * need no activity.
  */
 package com.xiaomi.ad.mediation;
 
@@ -16,11 +17,9 @@ public class MMAdConfig {
     public int splashAdTimeOut;
     public int sloganColor;
 
-    private Activity activity;
     private ViewGroup container;
 
     public void setSplashActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setSplashContainer(ViewGroup container) {
@@ -28,7 +27,6 @@ public class MMAdConfig {
     }
 
     public void setBannerActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setBannerContainer(ViewGroup container) {
@@ -36,19 +34,13 @@ public class MMAdConfig {
     }
 
     public void setInsertActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setRewardVideoActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setTemplateContainer(ViewGroup container) {
         this.container = container;
-    }
-
-    public Activity getActivity() {
-        return activity;
     }
 
     public ViewGroup getContainer() {
