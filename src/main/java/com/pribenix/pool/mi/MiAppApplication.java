@@ -79,9 +79,9 @@ public class MiAppApplication extends MultiDexApplication {
     display.getMetrics(metrics);
     w = metrics.widthPixels;
     h = metrics.heightPixels;
-    // Width divided by height, as a string: a 1080x1920 display gives "0.5625", and a landscape
-    // 1920x1080 display gives about "1.7778".
-    setMaxAspect(w / (double)h + "");
+    // Long side divided by short side, as a string: a 1080x1920 display gives about "1.7778" in
+    // either orientation.
+    setMaxAspect(Math.max(w, h) / (double)Math.min(w, h) + "");
   }
 
   @Override

@@ -51,7 +51,7 @@ public class MiAppApplicationTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         DisplayMetrics metrics = app.getResources().getDisplayMetrics();
-        assertEquals(metrics.widthPixels / (double) metrics.heightPixels + "", infos.get(0).metaData.getString("android.max_aspect"));
+        assertEquals(Math.max(metrics.widthPixels, metrics.heightPixels) / (double) Math.min(metrics.widthPixels, metrics.heightPixels) + "", infos.get(0).metaData.getString("android.max_aspect"));
         assertSame(app, MiAppApplication.instance);
         assertNotNull(MiAppApplication.appInfo);
         assertTrue(MiAppApplication.splashEnded);

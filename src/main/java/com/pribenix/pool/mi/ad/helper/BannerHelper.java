@@ -15,8 +15,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Singleton that shows one bottom banner. Each show() must be paired with hide(). After each hide
- * and each dismissal there is a 30 s cooldown before it is fetched again.
+ * Singleton that shows one bottom banner. Each show() must be paired with hide(). After each hide,
+ * each dismissal and each failure there is a 30 s cooldown before it is fetched again.
  */
 public class BannerHelper {
     private static BannerHelper instance;
@@ -161,17 +161,22 @@ public class BannerHelper {
     }
 
     /**
-     * Refetches only when a request is still open and nothing is shown or waiting. Visible or
-     * non-empty containers are left alone.
+     * Serves a request that is still open while the banner is hidden: a rendered ad is made
+     * visible again, an empty container is refetched. Visible containers are left alone.
      */
     private void checkAdShow() {
         Log.i("BannerHelper", "checkAdShow");
 
-        if (requested && container.getVisibility() == View.INVISIBLE && container.getChildCount() == 0) {
+        if (requested && container.getVisibility() == View.INVISIBLE) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    fetchAd();
+                    if (container.getChildCount() > 0) {
+                        container.setVisibility(View.VISIBLE);
+                    }
+                    else {
+                        fetchAd();
+                    }
                 }
             });
         }
@@ -179,7 +184,7 @@ public class BannerHelper {
 
     /**
      * Called before every fetch and on every failure, so a failed load leaves an empty, invisible
-     * container that checkAdShow will refetch.
+     * container that checkAdShow refetches when the cooldown that the failure starts ends.
      */
     private void removeAd() {
         Log.i("BannerHelper", "removeAd");
@@ -217,6 +222,7 @@ public class BannerHelper {
                 Log.e("BannerHelper", "\u52a0\u8f7d\u5931\u8d25\uff1a" + error.errorMessage);
 
                 removeAd();
+                if (canShow) startCooldown(30000);
             }
 
             @Override
@@ -254,6 +260,7 @@ public class BannerHelper {
                 Log.i("BannerHelper", "onRenderFail");
 
                 removeAd();
+                if (canShow) startCooldown(30000);
             }
 
             @Override

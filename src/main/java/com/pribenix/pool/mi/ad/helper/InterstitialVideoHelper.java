@@ -48,13 +48,15 @@ public class InterstitialVideoHelper {
         loaded = false;
 
         if (time > 0) {
+            final Timer timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    // Ends the timer's thread, so that retries don't pile up threads.
+                    timer.cancel();
                     load();
                 }
             };
-            Timer timer = new Timer();
             timer.schedule(timerTask, time);
         }
         else {
@@ -109,7 +111,7 @@ public class InterstitialVideoHelper {
 
     /**
      *  mmAdFullScreenInterstitial.load(adConfig, adListener);用于请求广告，结果在该接口中返回代表是否从广告平台获取广告。
-     * @return true代表着已由广告平台返回数据，false代表着未请求或未返回数据
+     * @return true代表着已由广告平台返回数据，false代表着未请求、未返回数据或已展示
      */
     private boolean isLoaded() {
         return loaded;
@@ -142,8 +144,8 @@ public class InterstitialVideoHelper {
     };
 
     /**
-     * Does nothing when no ad has arrived. The listener is set before showAd so that close and
-     * failure callbacks are caught.
+     * Does nothing when no ad has arrived or it is already shown. The listener is set before
+     * showAd so that close and failure callbacks are caught.
      */
     private void showAd() {
         if (mmAdFullScreenInterstitial != null) {
@@ -162,7 +164,7 @@ public class InterstitialVideoHelper {
                         Log.i("InterstitialVideoHelper", "onAdClosed");
 
                         // A closed ad is never shown twice. The cooldown ends by loading a new
-                        // one, and `loaded` stays true until then.
+                        // one, and `loaded` stays false until it arrives.
                         startCooldown(30000);
                     }
 
@@ -189,6 +191,8 @@ public class InterstitialVideoHelper {
                     }
                 });
 
+                // An ad on screen is not shown again by a second show().
+                loaded = false;
                 adLiveData.getValue().showAd(activity);
             }
         }

@@ -60,13 +60,15 @@ public class RewardVideoHelper {
         });
 
         if (time > 0) {
+            final Timer timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    // Ends the timer's thread, so that retries don't pile up threads.
+                    timer.cancel();
                     load();
                 }
             };
-            Timer timer = new Timer();
             timer.schedule(timerTask, time);
         }
         else {

@@ -76,14 +76,20 @@ public class TemplateAdHelper {
     }
 
     /**
-     * Refetches only when a request is open and the container is empty and hidden.
+     * Serves a request that is open while the container is hidden: a rendered ad is made visible
+     * again, an empty container is refetched.
      */
     private void checkAdShow() {
-        if (requested && container.getVisibility() == View.INVISIBLE && container.getChildCount() == 0) {
+        if (requested && container.getVisibility() == View.INVISIBLE) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    fetchAd();
+                    if (container.getChildCount() > 0) {
+                        container.setVisibility(View.VISIBLE);
+                    }
+                    else {
+                        fetchAd();
+                    }
                 }
             });
         }

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.pribenix.pool.mi.TestSupport;
+import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.bannermimo.MMAdBanner;
 import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 
@@ -46,7 +47,7 @@ public class BannerHelperTest {
     }
 
     @Test
-    public void showBeforeTheBuildIsServedThirtySecondsAfterInitAtTheBottomCentre() throws Exception {
+    public void showBeforeTheBuildIsServedThirtySecondsAfterInitAtTheBottomCentreAndAShowAfterHideWhenTheCooldownEnds() throws Exception {
         long start = System.currentTimeMillis();
         BannerHelper.getInstance().init(activity);
         BannerHelper.getInstance().show();
@@ -61,10 +62,14 @@ public class BannerHelperTest {
 
         BannerHelper.getInstance().hide();
         assertEquals(View.INVISIBLE, container.getVisibility());
+
+        BannerHelper.getInstance().show();
+        TestSupport.waitFor(40000, () -> container.getVisibility() == View.VISIBLE);
+        assertEquals(1, container.getChildCount());
     }
 
     @Test
-    public void hideDuringARequestKeepsTheAdOutOfViewAndCooldownsServeTheNextRequest() throws Exception {
+    public void hideDuringARequestKeepsTheAdOutOfViewAndCooldownsServeTheNextRequestOrRetryAFailedLoad() throws Exception {
         List<MMAdBanner.BannerAdListener> loads = new CopyOnWriteArrayList<>();
         MMBannerAd ad = mock(MMBannerAd.class);
         ArgumentCaptor<MMBannerAd.AdBannerActionListener> actions = ArgumentCaptor.forClass(MMBannerAd.AdBannerActionListener.class);
@@ -94,6 +99,9 @@ public class BannerHelperTest {
             actions.getValue().onAdDismissed();
             assertEquals(View.INVISIBLE, container.getVisibility());
             TestSupport.waitFor(40000, () -> loads.size() == 3);
+
+            loads.get(2).onBannerAdLoadError(new MMAdError(-1));
+            TestSupport.waitFor(40000, () -> loads.size() == 4);
         }
     }
 }

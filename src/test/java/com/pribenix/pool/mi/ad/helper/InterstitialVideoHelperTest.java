@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockConstruction;
+import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +15,7 @@ import android.os.Looper;
 import com.pribenix.pool.mi.TestSupport;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +82,23 @@ public class InterstitialVideoHelperTest {
             helper.show();
             TestSupport.waitFor(5000, () -> loads.size() == 3);
             assertEquals(0, shown());
+        }
+    }
+
+    @Test
+    public void anAdStillOnScreenIsNotShownAgain() {
+        MMFullScreenInterstitialAd ad = mock(MMFullScreenInterstitialAd.class);
+        try (MockedConstruction<MMAdFullScreenInterstitial> sdk = mockConstruction(MMAdFullScreenInterstitial.class, (interstitial, context) ->
+                doAnswer(call -> {
+                    ((MMAdFullScreenInterstitial.FullScreenInterstitialAdListener) call.getArgument(1)).onFullScreenInterstitialAdLoaded(ad);
+                    return null;
+                }).when(interstitial).load(any(), any()))) {
+            InterstitialVideoHelper helper = InterstitialVideoHelper.getInstance();
+            helper.init(activity);
+            helper.show();
+            helper.show();
+
+            verify(ad).showAd(activity);
         }
     }
 }

@@ -45,7 +45,7 @@ public class TemplateAdHelperTest {
     }
 
     @Test
-    public void firstShowAttachesTheAdAtTheBottomCentreAndHideHidesIt() {
+    public void firstShowAttachesTheAdAtTheBottomCentreAndHideHidesItUntilAShowAfterTheCooldown() throws Exception {
         TemplateAdHelper.getInstance().init(activity);
         assertEquals(0, content.getChildCount());
 
@@ -59,6 +59,10 @@ public class TemplateAdHelperTest {
 
         TemplateAdHelper.getInstance().hide();
         assertEquals(View.INVISIBLE, container.getVisibility());
+
+        TemplateAdHelper.getInstance().show();
+        TestSupport.waitFor(40000, () -> container.getVisibility() == View.VISIBLE);
+        assertEquals(1, container.getChildCount());
     }
 
     @Test
