@@ -2,7 +2,6 @@ package com.pribenix.pool.mi;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -42,7 +41,7 @@ public class MiAppApplication extends MultiDexApplication {
     MiCommplatform.Init(this, appInfo, new OnInitProcessListener() {
 
       @Override
-      public void finishInitProcess(List<String> arg0, int arg1) {
+      public void finishInitProcess(List<String> loginMethods, int code) {
         Log.i(TAG, "Init success");
       }
 
@@ -58,16 +57,15 @@ public class MiAppApplication extends MultiDexApplication {
    * IllegalArgumentException when the application info cannot be read.
    */
   public void setMaxAspect(String maxAspect) {
-    ApplicationInfo appInfo = null;
+    ApplicationInfo applicationInfo = null;
     try {
-      appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+      applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
     }
 
-    if (appInfo == null) throw new IllegalArgumentException(" get application info = null ");
-    Bundle mateData = appInfo.metaData;
-    mateData.putString("android.max_aspect", maxAspect);
+    if (applicationInfo == null) throw new IllegalArgumentException(" get application info = null ");
+    applicationInfo.metaData.putString("android.max_aspect", maxAspect);
   }
 
 
@@ -107,7 +105,7 @@ public class MiAppApplication extends MultiDexApplication {
       }
 
       @Override
-      public void onFailed(int i) {
+      public void onFailed(int errorCode) {
         Log.d(TAG, "mediation config init failed");
       }
     });
