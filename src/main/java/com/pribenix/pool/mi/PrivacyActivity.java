@@ -85,10 +85,8 @@ public class PrivacyActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
         SharedPreferences sharedPreferences = getSharedPreferences("userAgreementResult", MODE_PRIVATE);
-        // The variable is true when the user has already agreed, and in that case launchGame
-        // receives false.
-        Boolean isFirst = sharedPreferences.getBoolean("userAgreementResult", false);
-        if (isFirst) {
+        Boolean agreed = sharedPreferences.getBoolean("userAgreementResult", false);
+        if (agreed) {
             launchGame(false);
         } else {
             initAgreementLinks();
