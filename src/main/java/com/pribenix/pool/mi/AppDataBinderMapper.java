@@ -54,15 +54,14 @@ public class AppDataBinderMapper extends DataBinderMapper {
     if(tag == null) {
       return 0;
     }
-    Integer tmpVal = LayoutIds.layoutIds.get(tag);
-    return tmpVal == null ? 0 : tmpVal;
+    Integer layoutId = LayoutIds.layoutIds.get(tag);
+    return layoutId == null ? 0 : layoutId;
   }
 
   @Override
   public String convertBrIdToString(int id) {
     // Returns null for every id except 0.
-    String tmpVal = BrIds.brIds.get(id);
-    return tmpVal;
+    return BrIds.brIds.get(id);
   }
 
   @Override

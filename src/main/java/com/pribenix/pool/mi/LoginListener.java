@@ -55,8 +55,8 @@ public class LoginListener implements OnLoginProcessListener {
                     public void run() {
                         // The session id and nickname are escaped because they sit inside
                         // single-quoted JavaScript literals.
-                        String obj = "window.LoginLogic.XiaoMiLoginCallback('" + accountInfo.getUid() + "', '" + escapeJs(accountInfo.getSessionId()) + "', '" + escapeJs(accountInfo.getNikename()) + "')";
-                        Cocos2dxJavascriptJavaBridge.evalString(obj);
+                        String script = "window.LoginLogic.XiaoMiLoginCallback('" + accountInfo.getUid() + "', '" + escapeJs(accountInfo.getSessionId()) + "', '" + escapeJs(accountInfo.getNikename()) + "')";
+                        Cocos2dxJavascriptJavaBridge.evalString(script);
                     }
                 });
                 break;
