@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -36,7 +35,7 @@ public class SplashActivity extends BaseActivity {
     adConfig.viewHeight = 1920; // 单位像素
     adConfig.splashAdTimeOut = timeoutMillis;
     adConfig.setSplashActivity(this);
-    adConfig.setSplashContainer((ViewGroup) findViewById(R.id.splash_container));
+    adConfig.setSplashContainer(findViewById(R.id.splash_container));
     View sloganVG = findViewById(R.id.slogan_view_group);
     // The slogan view's background must be a ColorDrawable, or this cast throws
     // ClassCastException.
