@@ -2,6 +2,7 @@ package com.pribenix.pool.mi.ad.helper;
 
 import android.app.Activity;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -134,9 +135,7 @@ public class BannerHelper {
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT
         );
-        // 81 is Gravity.BOTTOM (80) | Gravity.CENTER_HORIZONTAL (1), so the banner is centred
-        // along the bottom edge.
-        adParams.gravity = 81;
+        adParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         activity.addContentView(container, adParams);
 
         mmAdBanner = new MMAdBanner(activity, "YOUR_BANNER_AD_ID");
@@ -303,6 +302,6 @@ public class BannerHelper {
                     }
                 });
             }
-        }, 30000);
+        }, time);
     }
 }

@@ -150,9 +150,7 @@ public class InterstitialVideoHelper {
     private void showAd() {
         if (mmAdFullScreenInterstitial != null) {
             if (isLoaded()) {
-                /**
-                 * 设置广告交互回调
-                 */
+                // 设置广告交互回调
                 adLiveData.getValue().setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
                     @Override
                     public void onAdClicked(MMFullScreenInterstitialAd ad) {

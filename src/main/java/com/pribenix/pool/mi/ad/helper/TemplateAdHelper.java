@@ -2,6 +2,7 @@ package com.pribenix.pool.mi.ad.helper;
 
 import android.app.Activity;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -18,13 +19,11 @@ import java.util.TimerTask;
 
 /**
  * 原生广告
+ *
+ * Singleton for the template (native) ad. It follows the same request, cooldown and refetch rules
+ * as the banner. The container is attached to the activity only on the first successful show.
  */
 public class TemplateAdHelper {
-    /**
-     * Singleton for the template (native) ad. It follows the same request, cooldown and refetch
-     * rules as the banner. The container is attached to the activity only on the first successful
-     * show.
-     */
     private static TemplateAdHelper instance;
     private Activity activity = null;
 
@@ -184,9 +183,7 @@ public class TemplateAdHelper {
                             FrameLayout.LayoutParams.WRAP_CONTENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT
                     );
-                    // Gravity.BOTTOM | CENTER_HORIZONTAL (80 + 1 = 81), which is added only once
-                    // because the getParent check guards it.
-                    adParams.gravity = 81;
+                    adParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                     activity.addContentView(container, adParams);
                 }
 
@@ -252,7 +249,7 @@ public class TemplateAdHelper {
                     }
                 });
             }
-        }, 30000);
+        }, time);
     }
 
     public void init(Activity act) {
